@@ -38,7 +38,7 @@ import com.zenvitix.gamebooster6.ui.RoundRectCornerImageView;
 
 import app.booster.core.dialog.ApplyModeDialog;
 import app.booster.core.dialog.PolicyAccessDialog;
-import app.booster.core.data.AppRemover;
+import app.booster.core.store.AppRemover;
 import app.booster.core.model.AppInfo;
 import app.booster.core.model.ModeItem;
 import app.booster.core.util.Prefs;
@@ -107,7 +107,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         for (int i = 0; i < modes.size(); i++) {
             if (appInfo.getModeId() == modes.get(i).id) {
                 // iconIndex must be a valid index into modeIcons.
-                Glide.with(context).asBitmap().load(modeIcons[modes.get(i).iconIndex]).into(new SimpleTarget<Bitmap>() {
+                Glide.with(context).asBitmap().load(modeIcons[modes.get(i).position]).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         holder.modeImage.setImageBitmap(resource);
@@ -116,7 +116,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
             }
         }
 
-        holder.nameText.setText(appInfo.getName());
+        holder.nameText.setText(appInfo.getLabel());
         try {
             Glide.with(context).load(context.getPackageManager().getApplicationIcon(appInfo.getPackageName())).into(holder.iconImage);
         } catch (PackageManager.NameNotFoundException e) {
@@ -134,11 +134,11 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         holder.checkImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (appInfo.isChecked()) {
-                    appInfo.setChecked(false);
+                if (appInfo.isSelected()) {
+                    appInfo.setSelected(false);
                     Glide.with(context).load(R.drawable.un_check_circle).into(holder.checkImage);
                 } else {
-                    appInfo.setChecked(true);
+                    appInfo.setSelected(true);
                     Glide.with(context).load(R.drawable.icon_check_2).into(holder.checkImage);
                 }
             }
@@ -146,7 +146,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
         // The image is set from the model on every bind, so a recycled holder never shows another
         // row's state.
-        if (appInfo.isChecked()) {
+        if (appInfo.isSelected()) {
             holder.checkImage.setImageResource(R.drawable.icon_check_2);
         } else {
             holder.checkImage.setImageResource(R.drawable.un_check_circle);
@@ -173,7 +173,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
                         brightnessState = modes.get(i).brightness;
                         rotationState = modes.get(i).rotation;
                         autoBackupState = modes.get(i).autoBackup;
-                        ringerModeState = modes.get(i).ringerMode;
+                        ringerModeState = modes.get(i).sound;
                     }
                 }
             }
@@ -400,7 +400,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         pressIconImage = (RoundRectCornerImageView)pressDialog.findViewById(R.id.imgIconAppPress);
 
         //Gán text
-        pressAppNameText.setText(apps.get(position).getName());
+        pressAppNameText.setText(apps.get(position).getLabel());
         pressAppSizeText.setText("Size:"+apps.get(position).getSize());
         //Gán icon
         try {
@@ -439,7 +439,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         boostingText = (TextView) boosterDialog.findViewById(R.id.txtBoosting);
 
         //Gán text
-        boosterNameText.setText(apps.get(position).getName());
+        boosterNameText.setText(apps.get(position).getLabel());
         boosterSizeText.setText("Size:"+apps.get(position).getSize());
         boostingText.setText(Html.fromHtml(context.getResources().getString(R.string.title_boosting)));
         //Gán icon
@@ -618,7 +618,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         // The package name is read before apps.remove, because after removal position refers to
         // the next item.
         AppRemover app = new AppRemover(context);
-        app.removeApp(apps.get(position).getPackageName());
+        app.remove(apps.get(position).getPackageName());
 
         apps.remove(position);
         notifyDataSetChanged();

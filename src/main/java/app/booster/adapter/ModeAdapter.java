@@ -22,7 +22,7 @@ import com.zenvitix.gamebooster6.R;
 
 import app.booster.core.util.AppUtils;
 import app.booster.core.util.ClickCallback;
-import app.booster.core.data.ModeStore;
+import app.booster.core.store.ModeStore;
 import app.booster.core.dialog.ModeDialogFragment;
 import app.booster.core.model.ModeItem;
 
@@ -62,7 +62,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     public void onBindViewHolder(final ModeViewHolder holder, final int position) {
         selectedMode = modes.get(position);
         // The mode's imageIndex must be a valid index into imageIds.
-        Glide.with(context).asBitmap().load(imageIds[selectedMode.imageIndex]).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageIds[selectedMode.position]).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.imageView.setImageBitmap(resource);
@@ -144,7 +144,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
 
         @Override
         public void onClick(View v) {
-            AppUtils.execute(new ModeUpdateCallback(this));
+            AppUtils.showAd(new ModeUpdateCallback(this));
         }
 
         /**
@@ -158,7 +158,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
             }
 
             @Override
-            public void onModeChosen(Object result, int indexOfMode) {
+            public void onResult(Object result, int indexOfMode) {
                 // The context must be an Activity to start it for a result with request code 200.
                 // The extra keys must match the ones the update screen reads.
                 Intent intent = new Intent(itemClickListener.adapter.context, AddAndUpdateModeActivity.class);
@@ -167,12 +167,12 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 intent.putExtra("name_mode",itemClickListener.adapter.modes.get(itemClickListener.position).name);
                 intent.putExtra("title",itemClickListener.adapter.modes.get(itemClickListener.position).title);
                 // The image index is sent as a String, for example 3 becomes "3".
-                intent.putExtra("positon",itemClickListener.adapter.modes.get(itemClickListener.position).imageIndex+"");
+                intent.putExtra("positon",itemClickListener.adapter.modes.get(itemClickListener.position).position+"");
                 intent.putExtra("mobidata",itemClickListener.adapter.modes.get(itemClickListener.position).mobileData);
                 intent.putExtra("bluetooth",itemClickListener.adapter.modes.get(itemClickListener.position).bluetooth);
                 intent.putExtra("brighy",itemClickListener.adapter.modes.get(itemClickListener.position).brightness);
                 intent.putExtra("rotation",itemClickListener.adapter.modes.get(itemClickListener.position).rotation);
-                intent.putExtra("auto_back_up",itemClickListener.adapter.modes.get(itemClickListener.position).autoBackUp);
+                intent.putExtra("auto_back_up",itemClickListener.adapter.modes.get(itemClickListener.position).autoBackup);
                 intent.putExtra("sound",itemClickListener.adapter.modes.get(itemClickListener.position).sound);
 
                 ((Activity)itemClickListener.adapter.context).startActivityForResult(intent, 200);

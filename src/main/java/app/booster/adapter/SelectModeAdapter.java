@@ -55,7 +55,7 @@ public class SelectModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ModeItem modeItem = modes.get(position);
-        Glide.with(context).asBitmap().load(imageIds[modeItem.imageIndex]).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageIds[modeItem.position]).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 ((SelectModeViewHolder) holder).imageView.setImageBitmap(resource);

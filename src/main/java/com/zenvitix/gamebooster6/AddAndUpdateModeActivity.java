@@ -18,10 +18,10 @@ import android.widget.Toast;
 import app.booster.adapter.ImageAdapter;
 import app.booster.dialog.BrightnessDialogFragment;
 import app.booster.listener.BrightnessTextListener;
-import app.booster.listener.ItemClickListener;
-import app.booster.listener.ItemSelectable;
-import app.booster.model.ModeItem;
-import app.booster.model.ModeTypes;
+import app.booster.core.listener.ItemClickListener;
+import app.booster.core.listener.ItemSelectable;
+import app.booster.core.model.ModeItem;
+import app.booster.core.model.ModeTypes;
 
 /**
  * Screen that creates or edits a mode. It reads the settings from intent extras and returns them
@@ -151,7 +151,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ImageAdapter imageAdapter = new ImageAdapter(this, ModeTypes.imageIds);
+        ImageAdapter imageAdapter = new ImageAdapter(this, ModeTypes.DEFAULT);
         imageAdapter.setClickListener(this);
         brightnessController = imageAdapter.asSelectable();
 
@@ -201,7 +201,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
 
     //Lấy position
     @Override
-    public void setPosition(int position) {
+    public void onItemClick(int position) {
         // Stores the chosen index, which saveMode returns under "positon".
         this.position = position;
     }

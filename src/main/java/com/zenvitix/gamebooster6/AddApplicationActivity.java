@@ -26,10 +26,10 @@ import com.zenvitix.gamebooster6.ads.MyBaseActivityWithAds;
 
 import app.booster.adapter.AppListAdapter;
 import app.booster.listener.SortController;
-import app.booster.model.AppInfo;
-import app.booster.model.AppSorter;
-import app.booster.model.FileSizeFormatter;
-import app.booster.util.Prefs;
+import app.booster.core.model.AppInfo;
+import app.booster.core.model.AppSorter;
+import app.booster.core.model.FileSizeFormatter;
+import app.booster.core.util.Prefs;
 
 import java.io.File;
 import java.text.DateFormat;

@@ -45,7 +45,7 @@ import app.booster.core.model.AppSorter;
 import app.booster.core.model.FileSizeFormatter;
 import app.booster.core.model.ModeItem;
 import app.booster.core.model.ModeTypes;
-import app.booster.core.prefs.Prefs;
+import app.booster.core.util.Prefs;
 import app.booster.core.store.AppRemover;
 import app.booster.core.store.ModeStore;
 import app.booster.core.util.AppUtils;
@@ -601,7 +601,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 appInfo.setPackageName(packageName);
                 appInfo.setLabel(appLabel);
                 appInfo.setSelected(true);
-                appInfo.setSize(FileSizeFormatter.formatSize((int) file.length()));
+                appInfo.setSize(FileSizeFormatter.format((int) file.length()));
 
                 try {
                     PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);

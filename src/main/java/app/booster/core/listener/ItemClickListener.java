@@ -1,0 +1,5 @@
+package app.booster.core.listener;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

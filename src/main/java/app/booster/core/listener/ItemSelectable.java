@@ -1,0 +1,5 @@
+package app.booster.core.listener;
+
+public interface ItemSelectable {
+    void selectPosition(int position);
+}

@@ -1,0 +1,5 @@
+package app.booster.listener;
+
+public interface BrightnessTextListener {
+    void setBrightnessText(String text);
+}

@@ -1,0 +1,5 @@
+package app.booster.listener;
+
+public interface SortController {
+    void setSortOrder(String sortOrder);
+}
