@@ -85,9 +85,9 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 // The cast requires the adapter's context to be an AppCompatActivity.
                 modeDialogFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 modeDialogFragment.setDeleteListener(ModeAdapter.this);
-                // Returning false leaves the long press unconsumed, so the item's click listener
-                // can also run when the finger is lifted.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also open
+                // the editor.
+                return true;
             }
         });
     }

@@ -79,6 +79,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         rotationState = getIntent().getStringExtra("rotation");
         autoBackupState = getIntent().getStringExtra("auto_back_up");
         soundState = getIntent().getStringExtra("sound");
+        soundMode = soundState;
         //Update or Add Mode
         if (sendView.equals("update")) {
             mode = (ModeItem) getIntent().getSerializableExtra("id");
