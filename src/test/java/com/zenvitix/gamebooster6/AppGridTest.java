@@ -99,9 +99,12 @@ public class AppGridTest {
     }
 
     @Test
-    public void addingTwoAppsPutsThemInTheGrid() {
+    public void addingTwoAppsPutsThemInTheGrid() throws InterruptedException {
         MainActivity main = Screens.launchMain().get();
         AddApplicationActivity add = openAddScreen(main);
+        assertTrue(ShadowDialog.getShownDialogs().contains(add.loadingDialog));
+        assertFalse(add.loadingDialog.isShowing());
+        assertNotNull(Screens.image(add.loadingImage));
         RecyclerView list = add.findViewById(R.id.recycApps);
         assertEquals("Alpha beta Gamma", labels(list, R.id.txtLabelApp));
 

@@ -6,6 +6,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,7 +37,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,12 +104,17 @@ public class BoosterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void boostingAppliesTheModeClearsTheOtherAppsAndLaunchesTheApp() throws Exception {
         Screens.grant(true);
         MainActivity main = mainWithAlphaInMode(1);
         Dialog press = pressDialog(main);
-        assertTrue(press.findViewById(R.id.imgIconAppPress) instanceof RoundRectCornerImageView);
-        assertNotNull(((RoundRectCornerImageView) press.findViewById(R.id.imgIconAppPress)).getDrawable());
+        Screens.idle();
+        RoundRectCornerImageView icon = press.findViewById(R.id.imgIconAppPress);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(0, 0));
+        assertEquals(Color.BLUE, drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         assertEquals("Alpha", text(press, R.id.txtNameApp));
         assertEquals("Size:0 B", text(press, R.id.txtSize));
 

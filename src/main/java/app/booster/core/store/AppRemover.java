@@ -28,36 +28,44 @@ public class AppRemover extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        onCreate(db);
     }
 
     /**
      * Keeps a row that is already there, so the app's mode survives.
      */
     public void add(AppInfo app) {
-        getWritableDatabase().insertWithOnConflict(TABLE, null, values(app), SQLiteDatabase.CONFLICT_IGNORE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict(TABLE, null, values(app), SQLiteDatabase.CONFLICT_IGNORE);
+        }
     }
 
     public void update(AppInfo app, String packageName) {
-        getWritableDatabase().update(TABLE, values(app), "package_name = ?", new String[]{packageName});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update(TABLE, values(app), "package_name = ?", new String[]{packageName});
+        }
     }
 
     public void remove(String packageName) {
-        getWritableDatabase().delete(TABLE, "package_name = ?", new String[]{packageName});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, "package_name = ?", new String[]{packageName});
+        }
     }
 
     public List<AppInfo> getAll() {
         List<AppInfo> apps = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, "rowid");
-        while (cursor.moveToNext()) {
-            AppInfo app = new AppInfo();
-            app.setPackageName(cursor.getString(0));
-            app.setLabel(cursor.getString(1));
-            app.setSize(cursor.getString(2));
-            app.setInstallTime(cursor.getString(3));
-            app.setModeId(cursor.getInt(4));
-            apps.add(app);
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.query(TABLE, null, null, null, null, null, "rowid")) {
+            while (cursor.moveToNext()) {
+                AppInfo app = new AppInfo();
+                app.setPackageName(cursor.getString(0));
+                app.setLabel(cursor.getString(1));
+                app.setSize(cursor.getString(2));
+                app.setInstallTime(cursor.getString(3));
+                app.setModeId(cursor.getInt(4));
+                apps.add(app);
+            }
         }
-        cursor.close();
         return apps;
     }
 

@@ -28,33 +28,43 @@ public class ModeStore extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        onCreate(db);
     }
 
     public int count() {
-        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return (int) DatabaseUtils.queryNumEntries(db, TABLE);
+        }
     }
 
     public void add(ModeItem mode) {
-        getWritableDatabase().insert(TABLE, null, values(mode));
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert(TABLE, null, values(mode));
+        }
     }
 
     public void update(ModeItem mode) {
-        getWritableDatabase().update(TABLE, values(mode), "id = ?", new String[]{String.valueOf(mode.id)});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update(TABLE, values(mode), "id = ?", new String[]{String.valueOf(mode.id)});
+        }
     }
 
     public void deleteMode(String name) {
-        getWritableDatabase().delete(TABLE, "name = ?", new String[]{name});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, "name = ?", new String[]{name});
+        }
     }
 
     public ArrayList<ModeItem> getAll() {
         ArrayList<ModeItem> modes = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, "id");
-        while (cursor.moveToNext()) {
-            ModeItem mode = new ModeItem(cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
-            mode.id = cursor.getInt(0);
-            modes.add(mode);
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.query(TABLE, null, null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                ModeItem mode = new ModeItem(cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
+                mode.id = cursor.getInt(0);
+                modes.add(mode);
+            }
         }
-        cursor.close();
         return modes;
     }
 
