@@ -23,6 +23,8 @@ import app.booster.core.model.AppInfo;
 import app.booster.core.store.AppRemover;
 import app.booster.core.util.Prefs;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -132,10 +134,12 @@ public class AppGridTest {
         AddApplicationActivity add = openAddScreen(Screens.launchMain().get());
         RecyclerView list = add.findViewById(R.id.recycApps);
         assertEquals("Alpha Gamma", labels(list, R.id.txtLabelApp));
+        assertEquals("0 B", ((TextView) Screens.row(list, 1).findViewById(R.id.txtDetailApp)).getText().toString());
 
         add.findViewById(R.id.rlSortApp).performClick();
         sortBy(R.id.rdTimeInstallation);
         assertEquals("Gamma Alpha", labels(list, R.id.txtLabelApp));
+        assertEquals(DateFormat.getDateInstance().format(new Date(2000)), ((TextView) Screens.row(list, 0).findViewById(R.id.txtDetailApp)).getText().toString());
         assertEquals(add.getString(R.string.title_time), ((TextView) add.findViewById(R.id.txtNameSort)).getText().toString());
         assertEquals("install", Prefs.getString(add, "load_text_sort", ""));
 
