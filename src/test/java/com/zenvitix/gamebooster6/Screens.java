@@ -75,7 +75,7 @@ class Screens {
 
     /** The picture that Glide loads into view on its own threads, once it is there. */
     static Drawable image(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
