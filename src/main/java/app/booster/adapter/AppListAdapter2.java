@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -31,8 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.zenvitix.gamebooster6.R;
 import com.zenvitix.gamebooster6.ui.RoundRectCornerImageView;
 
@@ -102,17 +99,13 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         }
 
 
-        // The mode icon loads asynchronously into modeImage. If no mode matches, modeImage keeps
-        // whatever bitmap the recycled holder already had.
+        // The mode icon loads asynchronously into modeImage. Clearing first cancels a recycled
+        // holder's pending load and empties the image, so an app with no matching mode shows none.
+        Glide.with(context).clear(holder.modeImage);
         for (int i = 0; i < modes.size(); i++) {
             if (appInfo.getModeId() == modes.get(i).id) {
                 // iconIndex must be a valid index into modeIcons.
-                Glide.with(context).asBitmap().load(modeIcons[modes.get(i).position]).into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        holder.modeImage.setImageBitmap(resource);
-                    }
-                });
+                Glide.with(context).asBitmap().load(modeIcons[modes.get(i).position]).into(holder.modeImage);
             }
         }
 
@@ -613,7 +606,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         // The preference holds package names, each followed by ";". For example, removing "a;"
         // from "a;b;" leaves "b;".
         selectedApps = Prefs.getString(context, "app_selected", "");
-        selectedApps = selectedApps.replaceAll(apps.get(position).getPackageName() + ";", "");
+        selectedApps = (";" + selectedApps).replace(";" + apps.get(position).getPackageName() + ";", ";").substring(1);
 
         // The package name is read before apps.remove, because after removal position refers to
         // the next item.

@@ -2,7 +2,6 @@ package app.booster.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.zenvitix.gamebooster6.R;
 
 import app.booster.core.listener.ItemClickListener;
@@ -53,12 +50,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public void onBindViewHolder(@NonNull final ImageViewHolder holder, @NonNull final int position) {
 
-        Glide.with(mActivity).asBitmap().load(imageIds[position]).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                holder.imageView.setImageBitmap(resource);
-            }
-        });
+        Glide.with(mActivity).asBitmap().load(imageIds[position]).into(holder.imageView);
         // tag 1 marks the item as unselected, tag 2 as selected
         holder.container.setTag(1);
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package app.booster.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.zenvitix.gamebooster6.AddAndUpdateModeActivity;
 import com.zenvitix.gamebooster6.R;
 
@@ -62,12 +59,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     public void onBindViewHolder(final ModeViewHolder holder, final int position) {
         selectedMode = modes.get(position);
         // The mode's imageIndex must be a valid index into imageIds.
-        Glide.with(context).asBitmap().load(imageIds[selectedMode.position]).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                holder.imageView.setImageBitmap(resource);
-            }
-        });
+        Glide.with(context).asBitmap().load(imageIds[selectedMode.position]).into(holder.imageView);
 
         holder.nameText.setText(selectedMode.name);
         holder.titleText.setText(selectedMode.title);

@@ -1,7 +1,6 @@
 package app.booster.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.zenvitix.gamebooster6.R;
 
 import app.booster.core.model.ModeItem;
@@ -47,20 +44,14 @@ public class SelectModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflated without a parent, so the layout_ attributes on the item's root are not applied.
-        View view = this.inflater.inflate(R.layout.item_select_mode, null);
+        View view = this.inflater.inflate(R.layout.item_select_mode, viewGroup, false);
         return new SelectModeViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ModeItem modeItem = modes.get(position);
-        Glide.with(context).asBitmap().load(imageIds[modeItem.position]).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                ((SelectModeViewHolder) holder).imageView.setImageBitmap(resource);
-            }
-        });
+        Glide.with(context).asBitmap().load(imageIds[modeItem.position]).into(((SelectModeViewHolder) holder).imageView);
         ((SelectModeViewHolder) holder).nameText.setText(modeItem.name);
         // Both branches load an icon because a recycled holder may still show the check from
         // another row.

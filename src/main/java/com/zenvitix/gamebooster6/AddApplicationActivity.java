@@ -153,7 +153,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
             // Bỏ các app đã được chọn trước đó khỏi danh sách
             for (int i = 0; i < selectedsList.size(); i++) {
                 for (int j = 0; j < appList.size(); j++) {
-                    if (selectedsList.get(i).contains(appList.get(j).getPackageName()))
+                    if (selectedsList.get(i).equals(appList.get(j).getPackageName()))
                         appList.remove(j);
                 }
             }

@@ -371,9 +371,11 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
      * and out of appRemover.
      */
     private void deleteSelectedApps() {
+        selectedPackageString = "";
+        selectedPackageList.clear();
         for (currentIndex = 0; currentIndex < apps.size(); currentIndex++) {
             if (apps.get(currentIndex).isSelected()) {
-                selectedPackages = selectedPackages.replaceAll(apps.get(currentIndex).getPackageName() + ";", "");
+                selectedPackages = (";" + selectedPackages).replace(";" + apps.get(currentIndex).getPackageName() + ";", ";").substring(1);
             }
 
             if (apps.get(currentIndex).isSelected()) {
@@ -386,7 +388,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
         for (int s = 0; s < selectedPackageList.size(); s++) {
             for (int a = 0; a < apps.size(); a++) {
-                if (selectedPackageList.get(s).contains(apps.get(a).getPackageName())) {
+                if ((";" + selectedPackageList.get(s)).contains(";" + apps.get(a).getPackageName() + ";")) {
                     appRemover.remove(apps.get(a).getPackageName());
                     apps.remove(a);
                 }
@@ -620,7 +622,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
 
                 // Only launcher apps in the saved selection go into the store
-                if (selectedPackages.contains(packageName)) {
+                if ((";" + selectedPackages).contains(";" + packageName + ";")) {
                     appRemover.add(appInfo);
                 }
             }

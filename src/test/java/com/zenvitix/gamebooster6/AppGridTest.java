@@ -193,6 +193,19 @@ public class AppGridTest {
 
         MainActivity restarted = Screens.launchMain().get();
         assertEquals(main.modes.get(1).id, modeOf(new AppRemover(restarted).getAll(), "com.example.alpha"));
+
+        AddApplicationActivity add = openAddScreen(main);
+        Screens.row((RecyclerView) add.findViewById(R.id.recycApps), 1).findViewById(R.id.cbSelectApp).performClick();
+        add.findViewById(R.id.rlSave).performClick();
+        shadowOf(main).receiveResult(new Intent(main, AddApplicationActivity.class), Activity.RESULT_OK, null);
+        Screens.row((RecyclerView) main.findViewById(R.id.recyclerApp), 1).findViewById(R.id.rlClick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlApplyMode).performClick();
+        chooseMode(main, 2);
+        openMoreMenuAndTap(main, R.id.txtSelect);
+        Screens.row((RecyclerView) main.findViewById(R.id.recyclerApp), 1).findViewById(R.id.cbMain).performClick();
+        main.findViewById(R.id.llDelete).performClick();
+        assertEquals("Gamma", labels((RecyclerView) main.findViewById(R.id.recyclerApp), R.id.txtNameGameMain));
+        assertEquals(main.modes.get(2).id, modeOf(new AppRemover(main).getAll(), "com.example.gamma"));
     }
 
     @Test

@@ -155,6 +155,11 @@ public class ModesTest {
 
         editor.findViewById(R.id.imgBackAdd).performClick();
         assertTrue(editor.isFinishing());
+
+        Screens.row(list(), 1).performClick();
+        AddAndUpdateModeActivity second = editor(shadowOf(modes).getNextStartedActivityForResult());
+        second.findViewById(R.id.rlSound).performClick();
+        assertEquals(second.getString(R.string.vibrate), text(second.getWindow().getDecorView(), R.id.txtOnandOff));
     }
 
     private AlertDialog longPress(int position) {
