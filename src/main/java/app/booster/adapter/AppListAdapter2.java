@@ -104,7 +104,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         Glide.with(context).clear(holder.modeImage);
         for (int i = 0; i < modes.size(); i++) {
             if (appInfo.getModeId() == modes.get(i).id) {
-                // iconIndex must be a valid index into modeIcons.
+                // The mode's position must be a valid index into modeIcons.
                 Glide.with(context).asBitmap().load(modeIcons[modes.get(i).position]).into(holder.modeImage);
             }
         }
@@ -248,7 +248,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
             List<ApplicationInfo> packages =
                     context.getPackageManager().getInstalledApplications(0);
-            ActivityManager mActivityManager =
+            ActivityManager activityManager =
                     (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 
             for (ApplicationInfo packageInfo : packages) {
@@ -258,10 +258,9 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
                 if (packageInfo.packageName.equals("mypackage")) continue;
 
-                mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+                activityManager.killBackgroundProcesses(packageInfo.packageName);
 
                 killedCount++;
-                String message =   killedCount + "" ;
                 // The count is published as the percentage. The second value, 100, is never read
                 // by onProgressUpdate.
                 publishProgress(killedCount,100);
@@ -327,9 +326,9 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        boosterOptionLayout = (RelativeLayout) optionsDialog.findViewById(R.id.rlBooster);
-        applyModeLayout = (RelativeLayout) optionsDialog.findViewById(R.id.rlApplyMode);
-        deleteLayout = (RelativeLayout) optionsDialog.findViewById(R.id.rlDelete);
+        boosterOptionLayout = optionsDialog.findViewById(R.id.rlBooster);
+        applyModeLayout = optionsDialog.findViewById(R.id.rlApplyMode);
+        deleteLayout = optionsDialog.findViewById(R.id.rlDelete);
 
         boosterOptionLayout.setOnClickListener(this);
         applyModeLayout.setOnClickListener(this);
@@ -388,9 +387,9 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         //Ánh xạ
-        pressAppNameText = (TextView) pressDialog.findViewById(R.id.txtNameApp);
-        pressAppSizeText = (TextView)pressDialog.findViewById(R.id.txtSize);
-        pressIconImage = (RoundRectCornerImageView)pressDialog.findViewById(R.id.imgIconAppPress);
+        pressAppNameText = pressDialog.findViewById(R.id.txtNameApp);
+        pressAppSizeText = pressDialog.findViewById(R.id.txtSize);
+        pressIconImage = pressDialog.findViewById(R.id.imgIconAppPress);
 
         //Gán text
         pressAppNameText.setText(apps.get(position).getLabel());
@@ -424,12 +423,12 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         //Ánh xạ
-        boosterNameText = (TextView) boosterDialog.findViewById(R.id.txtNameBooster);
-        boosterSizeText = (TextView) boosterDialog.findViewById(R.id.txtSizeBooster);
+        boosterNameText = boosterDialog.findViewById(R.id.txtNameBooster);
+        boosterSizeText = boosterDialog.findViewById(R.id.txtSizeBooster);
         boostPercentText = boosterDialog.findViewById(R.id.txtPercentBoosting);
         rockerImage = boosterDialog.findViewById(R.id.imv_Rocker);
-        boosterIconImage = (RoundRectCornerImageView) boosterDialog.findViewById(R.id.imgIconAppBooster);
-        boostingText = (TextView) boosterDialog.findViewById(R.id.txtBoosting);
+        boosterIconImage = boosterDialog.findViewById(R.id.imgIconAppBooster);
+        boostingText = boosterDialog.findViewById(R.id.txtBoosting);
 
         //Gán text
         boosterNameText.setText(apps.get(position).getLabel());
@@ -445,7 +444,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         boosterDialog.show();
         // On API 23 and later, the task runs only when notification policy access is granted.
         // Otherwise the policy dialog is shown and the booster dialog stays open without a task.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if Android Marshmallow has granted "Do Not Interrupt ACCESS"
             NotificationManager notificationManager =
                     (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -470,7 +469,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
         // Changing the ringer mode on API 23 and later needs notification policy access. Without
         // it, a dialog is shown and the mode is left unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if Android Marshmallow has granted "Do Not Interrupt ACCESS"
             NotificationManager notificationManager =
                     (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -507,7 +506,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
          if (brightnessValue >= 0 && brightnessValue <= 255) {
             Settings.System.putInt(
                     context.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS,
+                    Settings.System.SCREEN_BRIGHTNESS,
                     brightnessValue);
         }
 
@@ -646,7 +645,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
     @Override
     public void openPolicySettings() {
         // Only opens the system access screen. The boost is not started from here.
-        Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
         context.startActivity(intent);
     }
 

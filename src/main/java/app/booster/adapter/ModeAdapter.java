@@ -58,7 +58,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     @Override
     public void onBindViewHolder(final ModeViewHolder holder, final int position) {
         selectedMode = modes.get(position);
-        // The mode's imageIndex must be a valid index into imageIds.
+        // The mode's position must be a valid index into imageIds.
         Glide.with(context).asBitmap().load(imageIds[selectedMode.position]).into(holder.imageView);
 
         holder.nameText.setText(selectedMode.name);
@@ -110,10 +110,10 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
 
         public ModeViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imgModeSelect);
-            this.nameText = (TextView) itemView.findViewById(R.id.txtNameMode);
-            this.titleText = (TextView) itemView.findViewById(R.id.txtTitleItemMode);
-            this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.rlClickModeItem);
+            this.imageView = itemView.findViewById(R.id.imgModeSelect);
+            this.nameText = itemView.findViewById(R.id.txtNameMode);
+            this.titleText = itemView.findViewById(R.id.txtTitleItemMode);
+            this.itemLayout = itemView.findViewById(R.id.rlClickModeItem);
         }
     }
 

@@ -42,17 +42,17 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
 
     //Khởi tạo views
     private void initViews() {
-        recyclerImage = (RecyclerView) findViewById(R.id.recycImage);
-        brightnessLayout = (RelativeLayout) findViewById(R.id.rlBrigymess);
-        soundLayout = (RelativeLayout) findViewById(R.id.rlSound);
-        brightnessPercent = (TextView) findViewById(R.id.txtPercentBrigymess);
-        soundStatus = (TextView) findViewById(R.id.txtOnandOff);
-        mobileDataSwitch = (SwitchCompat) findViewById(R.id.stMobiData);
-        bluetoothSwitch = (SwitchCompat) findViewById(R.id.stBluetooth);
-        rotationSwitch = (SwitchCompat) findViewById(R.id.stRotation);
-        autoBackupSwitch = (SwitchCompat) findViewById(R.id.stAuto);
-        modeNameEdit = (EditText) findViewById(R.id.edtName);
-        saveLayout = (RelativeLayout) findViewById(R.id.rlSave);
+        recyclerImage = findViewById(R.id.recycImage);
+        brightnessLayout = findViewById(R.id.rlBrigymess);
+        soundLayout = findViewById(R.id.rlSound);
+        brightnessPercent = findViewById(R.id.txtPercentBrigymess);
+        soundStatus = findViewById(R.id.txtOnandOff);
+        mobileDataSwitch = findViewById(R.id.stMobiData);
+        bluetoothSwitch = findViewById(R.id.stBluetooth);
+        rotationSwitch = findViewById(R.id.stRotation);
+        autoBackupSwitch = findViewById(R.id.stAuto);
+        modeNameEdit = findViewById(R.id.edtName);
+        saveLayout = findViewById(R.id.rlSave);
         //Đăng ký sự kiện
         brightnessLayout.setOnClickListener(this);
         soundLayout.setOnClickListener(this);

@@ -64,8 +64,8 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
 
     //Khởi tạo views
     private void bindViews() {
-        appsRecycler = (RecyclerView) findViewById(R.id.recycApps);
-        sortNameLabel = (TextView) findViewById(R.id.txtNameSort);
+        appsRecycler = findViewById(R.id.recycApps);
+        sortNameLabel = findViewById(R.id.txtNameSort);
     }
 
     //Xử lý click: back, save, sắp xếp
@@ -136,7 +136,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
             loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // Not cancelable, so the user cannot dismiss it while the list is still loading.
             loadingDialog.setCancelable(false);
-            loadingImage = (ImageView) loadingDialog.findViewById(R.id.imgLoading);
+            loadingImage = loadingDialog.findViewById(R.id.imgLoading);
             Glide.with(AddApplicationActivity.this).asGif().load("file:///android_asset/loadingspinner.gif").into(loadingImage);
             loadingDialog.show();
         }
@@ -146,8 +146,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
             appList = loadInstalledApps(AddApplicationActivity.this);
             savedApps = Prefs.getString(getApplication(), "app_selected", "");
             // split drops trailing empty strings, so "com.a;com.b;" yields two entries.
-            String[] _selectedApps = savedApps.split(";");
-            for (String s : _selectedApps) {
+            for (String s : savedApps.split(";")) {
                 selectedsList.add(s);
             }
             // Bỏ các app đã được chọn trước đó khỏi danh sách
@@ -176,7 +175,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_application);
         bindViews();
-        appList = new ArrayList();
+        appList = new ArrayList<>();
         mDateFormat = new SimpleDateFormat();
         packagesNamelist = new ArrayList<String>();
         appsLabel = new ArrayList<String>();
@@ -184,7 +183,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         selectedsList = new ArrayList<String>();
         // onPostExecute is posted to the main thread, so it cannot run before onCreate returns. By
         // then loadSortPreference has set sortOrder for setupAdapter.
-        new AddApplicationActivity.LoadAppsTask().execute();
+        new LoadAppsTask().execute();
         loadSortPreference();
     }
 
@@ -251,15 +250,15 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
 
     //Hiển thị sort dialog và các sự kiện đi cùng
     private void showSortDialog() {
-        sortDialog = new Dialog((AddApplicationActivity.this));
+        sortDialog = new Dialog(AddApplicationActivity.this);
         sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sortDialog.setContentView(R.layout.dialog_sort);
         sortDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        cancelButton = (TextView) sortDialog.findViewById(R.id.txtCancel);
-        okButton = (TextView) sortDialog.findViewById(R.id.txtOkSort);
-        sortGroup = (RadioGroup) sortDialog.findViewById(R.id.rdGroup);
-        nameRadio = (RadioButton) sortDialog.findViewById(R.id.rdName);
-        installRadio = (RadioButton) sortDialog.findViewById(R.id.rdTimeInstallation);
+        cancelButton = sortDialog.findViewById(R.id.txtCancel);
+        okButton = sortDialog.findViewById(R.id.txtOkSort);
+        sortGroup = sortDialog.findViewById(R.id.rdGroup);
+        nameRadio = sortDialog.findViewById(R.id.rdName);
+        installRadio = sortDialog.findViewById(R.id.rdTimeInstallation);
         sortGroup.setOnCheckedChangeListener(this);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -289,8 +288,8 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     String packageName = packageInfo.packageName;
                     // Size is taken from the APK file at publicSourceDir.
-                    File _file = new File(packageInfo.applicationInfo.publicSourceDir);
-                    String size = FileSizeFormatter.format((int) _file.length());
+                    File file = new File(packageInfo.applicationInfo.publicSourceDir);
+                    String size = FileSizeFormatter.format((int) file.length());
                     // Install time is stored as milliseconds since the epoch, in decimal text.
                     String installationTime = packageInfo.firstInstallTime+"";
                     AppInfo appInfo = new AppInfo();

@@ -158,7 +158,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                         // Both settings screens are launched back to back, and the write-settings
                         // screen is started last.
                         dialogNotification.cancel();
-                        Intent intentNotification = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                        Intent intentNotification = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                         startActivity(intentNotification);
                         openWriteSettings();
                     }
@@ -233,9 +233,9 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerApp);
-        emptyText = (TextView) findViewById(R.id.txtStrOne);
-        applyView = (LinearLayout) findViewById(R.id.llApplyView);
+        recyclerView = findViewById(R.id.recyclerApp);
+        emptyText = findViewById(R.id.txtStrOne);
+        applyView = findViewById(R.id.llApplyView);
         applyButton = findViewById(R.id.llApply);
         deleteButton = findViewById(R.id.llDelete);
         addButton = findViewById(R.id.imgBtnAdd);
@@ -310,10 +310,10 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         infoDialog = new Dialog(this);
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setContentView(R.layout.dialog_info_app);
-        authorText = (TextView) infoDialog.findViewById(R.id.txtAuthor);
-        privacyText = (TextView) infoDialog.findViewById(R.id.txtPrivacy);
-        emailText = (TextView) infoDialog.findViewById(R.id.txtEmail);
-        okText = (TextView) infoDialog.findViewById(R.id.btnOK);
+        authorText = infoDialog.findViewById(R.id.txtAuthor);
+        privacyText = infoDialog.findViewById(R.id.txtPrivacy);
+        emailText = infoDialog.findViewById(R.id.txtEmail);
+        okText = infoDialog.findViewById(R.id.btnOK);
         infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -419,7 +419,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT,
                 getString(R.string.app_name));
         sendIntent.putExtra(Intent.EXTRA_TEXT,
                 getString(R.string.title_dowload) + "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -440,7 +440,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -487,7 +487,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         }
 
         // The drawer closes for every item, including ids not handled above.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -560,7 +560,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 overridePendingTransition(R.anim.righttoleft, R.anim.stable);
                 break;
             case R.id.navHeard:
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.openDrawer(GravityCompat.START);
                 break;
 
@@ -644,8 +644,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
      * Clears the notification with id 999 whenever this screen is created.
      */
     public void cancelNotification() {
-        String ns = Context.NOTIFICATION_SERVICE;
-        notificationManager = (NotificationManager) getSystemService(ns);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(999);
     }
 
@@ -672,7 +671,6 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         selectMode = false;
         selectedMode = mode;
         for (int i = 0; i < apps.size(); i++) {
-            String selected = apps.get(i).isSelected() + "";
             if (apps.get(i).isSelected()) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(apps.get(i).getPackageName());

@@ -46,8 +46,8 @@ public class ModeActivity extends MyBaseActivityWithAds implements View.OnClickL
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerMode);
-        addModeLayout = (RelativeLayout) findViewById(R.id.rlAddMode);
+        recyclerView = findViewById(R.id.recyclerMode);
+        addModeLayout = findViewById(R.id.rlAddMode);
         modeStore = new ModeStore(this);
         addModeLayout.setOnClickListener(this);
     }
