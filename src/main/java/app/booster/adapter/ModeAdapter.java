@@ -40,7 +40,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     /**
      * Overwritten on every bind, so this holds the last bound item, not the user's choice.
      */
-    private ModeItem selectedMode;
+    private ModeItem mode;
 
     public ModeAdapter(Context context, ArrayList<ModeItem> modes, int[] imageIds) {
         this.context = context;
@@ -57,12 +57,12 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
 
     @Override
     public void onBindViewHolder(final ModeViewHolder holder, final int position) {
-        selectedMode = modes.get(position);
+        mode = modes.get(position);
         // The mode's position must be a valid index into imageIds.
-        Glide.with(context).asBitmap().load(imageIds[selectedMode.position]).into(holder.imageView);
+        Glide.with(context).asBitmap().load(imageIds[mode.position]).into(holder.imageView);
 
-        holder.nameText.setText(selectedMode.name);
-        holder.titleText.setText(selectedMode.title);
+        holder.nameText.setText(mode.name);
+        holder.titleText.setText(mode.title);
         // Each listener keeps the position from bind time. A full refresh after any removal keeps
         // these positions in step with the list.
         holder.itemLayout.setOnClickListener(new ModeItemClickListener(this, position));

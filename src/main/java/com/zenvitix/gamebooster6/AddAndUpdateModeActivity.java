@@ -37,7 +37,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     public ModeItem mode;
     public int position;
     public String sendView, title, mobileDataState, bluetoothState, rotationState, autoBackupState, soundState, modeName, brightnessValue;
-    public ItemSelectable brightnessController;
+    public ItemSelectable imageSelector;
     public String soundMode = "";
 
     //Khởi tạo views
@@ -93,9 +93,9 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
                 }
             });
             modeNameEdit.setText(modeName);
-            // brightnessController is assigned in setupRecycler, so onCreate must run
+            // imageSelector is assigned in setupRecycler, so onCreate must run
             // setupRecycler before this method.
-            brightnessController.selectPosition(position);
+            imageSelector.selectPosition(position);
             // The switch listeners are already registered, so setChecked(true) here fires
             // onCheckedChanged. That writes the same state string back.
             if (mobileDataState.equals("mobidata_on")) {
@@ -121,7 +121,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
             }
             soundStatus.setText(soundState);
         } else {
-            brightnessController.selectPosition(position);
+            imageSelector.selectPosition(position);
             if (mobileDataState.equals("mobidata_on")) {
                 mobileDataSwitch.setChecked(true);
             } else {
@@ -154,7 +154,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ImageAdapter imageAdapter = new ImageAdapter(this, ModeTypes.DEFAULT);
         imageAdapter.setClickListener(this);
-        brightnessController = imageAdapter.asSelectable();
+        imageSelector = imageAdapter.asSelectable();
 
         recyclerImage.setLayoutManager(layoutManager);
         recyclerImage.setAdapter(imageAdapter);
@@ -219,7 +219,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_mode);
         // Views and listeners must exist before setupRecycler and loadIntentData touch them.
-        // setupRecycler must also come before loadIntentData, which uses brightnessController.
+        // setupRecycler must also come before loadIntentData, which uses imageSelector.
         initViews();
         setupRecycler();
         loadIntentData();

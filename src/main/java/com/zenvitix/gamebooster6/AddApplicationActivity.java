@@ -55,8 +55,8 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     public List<String> packagesNamelist, appsLabel;
     public List<AppInfo> installedApps;
     public ImageView loadingImage;
-    public SortController appListHelper;
-    public int selectedIndex = 0;
+    public SortController sortController;
+    public int selectedCount = 0;
     public String selectedApps;
     public String savedApps;
     public List<String> selectedsList;
@@ -92,7 +92,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
                 appAdapter.notifyDataSetChanged();
                 dismissSortDialog();
 
-                appListHelper.setSortOrder(sortOrder);
+                sortController.setSortOrder(sortOrder);
                 updateSortLabel(sortOrder);
                 // Persisted under "load_text_sort", which loadSortPreference reads back with
                 // "name" as the default.
@@ -165,7 +165,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
             super.onPostExecute(o);
             //Gọi class cha
             dismissLoadingDialog();
-            // appAdapter and appListHelper only exist from this point on.
+            // appAdapter and sortController only exist from this point on.
             setupAdapter();
         }
     }
@@ -200,7 +200,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     // Khởi tạo adapter
     private void setupAdapter() {
         appAdapter = new AppListAdapter(appList);
-        appListHelper = appAdapter.getSortController();
+        sortController = appAdapter.getSortController();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         appsRecycler.setLayoutManager(layoutManager);
@@ -208,7 +208,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         AppSorter.sort(sortOrder, appList);
         updateSortLabel(sortOrder);
         appsRecycler.setAdapter(appAdapter);
-        appListHelper.setSortOrder(sortOrder);
+        sortController.setSortOrder(sortOrder);
     }
 
 
@@ -228,16 +228,16 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     private void saveSelectedApps() {
         // Starting from the stored string means new picks are appended to earlier ones. For
         // example, "com.a;" plus a selected com.b gives "com.a;com.b;".
-        selectedIndex = 0;
+        selectedCount = 0;
         selectedApps = Prefs.getString(getApplication(), "app_selected", "");
         for (int i = 0; i < appList.size(); i++) {
             if (appList.get(i).isSelected()) {
-                selectedIndex++;
+                selectedCount++;
                 selectedApps = selectedApps + appList.get(i).getPackageName() + ";";
             }
         }
         // At least one app must be selected. Otherwise a toast is shown and the screen stays open.
-        if (selectedIndex > 0 && selectedIndex <= appList.size() ) {
+        if (selectedCount > 0 && selectedCount <= appList.size() ) {
             setResult(Activity.RESULT_OK);
             finish();
             // finish only schedules teardown, so this write still runs after it.

@@ -36,7 +36,7 @@ import com.zenvitix.gamebooster6.ads.MyBaseActivityWithAds;
 import com.zenvitix.gamebooster6.services.NotificationReceiver;
 import com.zenvitix.gamebooster6.ui.PopupActivity;
 
-import app.booster.adapter.AppListAdapter2;
+import app.booster.adapter.AppGridAdapter;
 import app.booster.core.dialog.ApplyModeDialog;
 import app.booster.core.listener.ModeApplyListener;
 import app.booster.core.model.AppInfo;
@@ -46,7 +46,7 @@ import app.booster.core.model.FileSizeFormatter;
 import app.booster.core.model.ModeItem;
 import app.booster.core.model.ModeTypes;
 import app.booster.core.util.Prefs;
-import app.booster.core.store.AppRemover;
+import app.booster.core.store.AppInfoStore;
 import app.booster.core.store.ModeStore;
 import app.booster.core.util.AppUtils;
 import app.booster.core.util.ClickCallback;
@@ -62,13 +62,13 @@ import java.util.List;
  * several apps, a sort dialog and the nav drawer. Clicks from the activity, the sort dialog, the
  * mode dialog and the adapter all come back to this class.
  */
-public class MainActivity extends MyBaseActivityWithAds implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, ModeApplyListener, RadioGroup.OnCheckedChangeListener, ApplyModeDialog.ModeSelectListener, AppListAdapter2.ModeChangeListener {
+public class MainActivity extends MyBaseActivityWithAds implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, ModeApplyListener, RadioGroup.OnCheckedChangeListener, ApplyModeDialog.ModeSelectListener, AppGridAdapter.ModeChangeListener {
 
     public List<AppInfo> apps = new ArrayList<>();
     public String selectedPackages;
 
     public RecyclerView recyclerView;
-    public AppListAdapter2 adapter;
+    public AppGridAdapter adapter;
     public String sortOrder;
     public Dialog infoDialog, sortDialog;
     public TextView okText, emailText, privacyText, authorText, emptyText, okSortText, cancelSortText;
@@ -95,7 +95,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
     public LinearLayout applyView, applyButton, deleteButton;
 
-    public AppRemover appRemover;
+    public AppInfoStore appInfoStore;
     public List<ModeItem> modes = new ArrayList<>();
     public ModeItem selectedMode;
 
@@ -113,7 +113,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         setSupportActionBar(toolbar);
 
 
-        appRemover = new AppRemover(this);
+        appInfoStore = new AppInfoStore(this);
         modeStore = new ModeStore(this);
 
         // The three default modes are seeded only when the store is empty, so modes the user edits
@@ -259,7 +259,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         if (adapter == null) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
-            adapter = new AppListAdapter2(this, apps, selectMode, modes, ModeTypes.DEFAULT);
+            adapter = new AppGridAdapter(this, apps, selectMode, modes, ModeTypes.DEFAULT);
             adapter.setModeListener(this);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             recyclerView.setAdapter(adapter);
@@ -286,7 +286,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
-            adapter = new AppListAdapter2(this, apps, selectMode, modes, ModeTypes.DEFAULT);
+            adapter = new AppGridAdapter(this, apps, selectMode, modes, ModeTypes.DEFAULT);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             adapter.setModeListener(this);
             AppSorter.sort(sortOrder, apps);
@@ -368,7 +368,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     /**
      * The "app_selected" preference holds package names, each followed by ";". For example,
      * removing "a.b;" from "a.b;c.d;" leaves "c.d;". Selected apps are taken out of that string
-     * and out of appRemover.
+     * and out of appInfoStore.
      */
     private void deleteSelectedApps() {
         selectedPackageString = "";
@@ -389,7 +389,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         for (int s = 0; s < selectedPackageList.size(); s++) {
             for (int a = 0; a < apps.size(); a++) {
                 if ((";" + selectedPackageList.get(s)).contains(";" + apps.get(a).getPackageName() + ";")) {
-                    appRemover.remove(apps.get(a).getPackageName());
+                    appInfoStore.remove(apps.get(a).getPackageName());
                     apps.remove(a);
                 }
             }
@@ -402,7 +402,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         loadInstalledApps();
         recyclerView.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.GONE);
-        adapter = new AppListAdapter2(this, apps, false, modes, ModeTypes.DEFAULT);
+        adapter = new AppGridAdapter(this, apps, false, modes, ModeTypes.DEFAULT);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         AppSorter.sort(sortOrder, apps);
         adapter.setModeListener(this);
@@ -549,7 +549,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 // opens.
                 if (selectMode) {
                     selectMode = false;
-                    adapter = new AppListAdapter2(this, apps, selectMode, modes, ModeTypes.DEFAULT);
+                    adapter = new AppGridAdapter(this, apps, selectMode, modes, ModeTypes.DEFAULT);
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
                     recyclerView.setAdapter(adapter);
                     adapter.setModeListener(this);
@@ -584,8 +584,8 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
     /**
      * Lists launcher activities. Those with a non-empty package name and label, and whose package
-     * name appears in the saved "app_selected" string, are added to appRemover. apps is then
-     * rebuilt from appRemover's full contents.
+     * name appears in the saved "app_selected" string, are added to appInfoStore. apps is then
+     * rebuilt from appInfoStore's full contents.
      */
     private void loadInstalledApps() {
         selectedPackages = Prefs.getString(this, "app_selected", "");
@@ -623,15 +623,15 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
                 // Only launcher apps in the saved selection go into the store
                 if ((";" + selectedPackages).contains(";" + packageName + ";")) {
-                    appRemover.add(appInfo);
+                    appInfoStore.add(appInfo);
                 }
             }
 
 
         }
-        // The displayed list is exactly what appRemover holds, and every entry is marked selected.
+        // The displayed list is exactly what appInfoStore holds, and every entry is marked selected.
         apps.clear();
-        apps.addAll(appRemover.getAll());
+        apps.addAll(appInfoStore.getAll());
         for (int i = 0; i < apps.size(); i++) {
             apps.get(i).setSelected(true);
         }
@@ -657,7 +657,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             applyView.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.GONE);
             selectMode = true;
-            adapter = new AppListAdapter2(this, apps, selectMode, modes, ModeTypes.DEFAULT);
+            adapter = new AppGridAdapter(this, apps, selectMode, modes, ModeTypes.DEFAULT);
             adapter.setModeListener(this);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             recyclerView.setAdapter(adapter);
@@ -679,17 +679,17 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 appInfo.setInstallTime(apps.get(i).getInstallTime());
                 appInfo.setModeId(mode.id);
 
-                appRemover.update(appInfo, apps.get(i).getPackageName());
+                appInfoStore.update(appInfo, apps.get(i).getPackageName());
 
             }
         }
 
         apps.clear();
-        apps.addAll(appRemover.getAll());
+        apps.addAll(appInfoStore.getAll());
         for (int i = 0; i < apps.size(); i++) {
             apps.get(i).setSelected(true);
         }
-        adapter = new AppListAdapter2(this, apps, selectMode, modes, ModeTypes.DEFAULT);
+        adapter = new AppGridAdapter(this, apps, selectMode, modes, ModeTypes.DEFAULT);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
         adapter.setModeListener(this);
@@ -707,13 +707,13 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         newAppInfo.setInstallTime(appInfo.getInstallTime());
         newAppInfo.setModeId(selectedMode.id);
 
-        appRemover.update(newAppInfo, appInfo.getPackageName());
+        appInfoStore.update(newAppInfo, appInfo.getPackageName());
         apps.clear();
-        apps.addAll(appRemover.getAll());
+        apps.addAll(appInfoStore.getAll());
         for (int i = 0; i < apps.size(); i++) {
             apps.get(i).setSelected(true);
         }
-        adapter = new AppListAdapter2(this, apps, selectMode, modes, ModeTypes.DEFAULT);
+        adapter = new AppGridAdapter(this, apps, selectMode, modes, ModeTypes.DEFAULT);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
         adapter.setModeListener(this);

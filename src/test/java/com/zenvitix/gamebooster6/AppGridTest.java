@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.booster.core.dialog.ApplyModeDialog;
 import app.booster.core.model.AppInfo;
-import app.booster.core.store.AppRemover;
+import app.booster.core.store.AppInfoStore;
 import app.booster.core.util.Prefs;
 
 import java.text.DateFormat;
@@ -125,7 +125,7 @@ public class AppGridTest {
         RecyclerView grid = main.findViewById(R.id.recyclerApp);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals("Alpha Gamma", labels(grid, R.id.txtNameGameMain));
-        assertEquals(2, new AppRemover(main).getAll().size());
+        assertEquals(2, new AppInfoStore(main).getAll().size());
     }
 
     @Test
@@ -176,7 +176,7 @@ public class AppGridTest {
         Screens.row(grid, 1).findViewById(R.id.cbMain).performClick();
         main.findViewById(R.id.llApply).performClick();
         chooseMode(main, 1);
-        List<AppInfo> stored = new AppRemover(main).getAll();
+        List<AppInfo> stored = new AppInfoStore(main).getAll();
         assertEquals(main.modes.get(1).id, modeOf(stored, "com.example.alpha"));
         assertEquals(0, modeOf(stored, "com.example.beta"));
         assertEquals(main.modes.get(1).id, modeOf(stored, "com.example.gamma"));
@@ -188,11 +188,11 @@ public class AppGridTest {
         Screens.row((RecyclerView) main.findViewById(R.id.recyclerApp), 0).findViewById(R.id.cbMain).performClick();
         main.findViewById(R.id.llDelete).performClick();
         assertEquals("Alpha", labels((RecyclerView) main.findViewById(R.id.recyclerApp), R.id.txtNameGameMain));
-        assertEquals(1, new AppRemover(main).getAll().size());
+        assertEquals(1, new AppInfoStore(main).getAll().size());
         assertEquals("com.example.alpha;", Prefs.getString(main, "app_selected", ""));
 
         MainActivity restarted = Screens.launchMain().get();
-        assertEquals(main.modes.get(1).id, modeOf(new AppRemover(restarted).getAll(), "com.example.alpha"));
+        assertEquals(main.modes.get(1).id, modeOf(new AppInfoStore(restarted).getAll(), "com.example.alpha"));
 
         AddApplicationActivity add = openAddScreen(main);
         Screens.row((RecyclerView) add.findViewById(R.id.recycApps), 1).findViewById(R.id.cbSelectApp).performClick();
@@ -205,7 +205,7 @@ public class AppGridTest {
         Screens.row((RecyclerView) main.findViewById(R.id.recyclerApp), 1).findViewById(R.id.cbMain).performClick();
         main.findViewById(R.id.llDelete).performClick();
         assertEquals("Gamma", labels((RecyclerView) main.findViewById(R.id.recyclerApp), R.id.txtNameGameMain));
-        assertEquals(main.modes.get(2).id, modeOf(new AppRemover(main).getAll(), "com.example.gamma"));
+        assertEquals(main.modes.get(2).id, modeOf(new AppInfoStore(main).getAll(), "com.example.gamma"));
     }
 
     @Test
@@ -214,14 +214,14 @@ public class AppGridTest {
         Screens.row((RecyclerView) main.findViewById(R.id.recyclerApp), 1).findViewById(R.id.rlClick).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlApplyMode).performClick();
         chooseMode(main, 2);
-        List<AppInfo> stored = new AppRemover(main).getAll();
+        List<AppInfo> stored = new AppInfoStore(main).getAll();
         assertEquals(main.modes.get(2).id, modeOf(stored, "com.example.beta"));
         assertEquals(0, modeOf(stored, "com.example.alpha"));
 
         Screens.row((RecyclerView) main.findViewById(R.id.recyclerApp), 0).findViewById(R.id.rlClick).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlDelete).performClick();
         assertEquals("beta Gamma", labels((RecyclerView) main.findViewById(R.id.recyclerApp), R.id.txtNameGameMain));
-        assertEquals(2, new AppRemover(main).getAll().size());
+        assertEquals(2, new AppInfoStore(main).getAll().size());
         assertEquals("com.example.beta;com.example.gamma;", Prefs.getString(main, "app_selected", ""));
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.booster.core.dialog.PolicyAccessDialog;
 import app.booster.core.model.AppInfo;
 import app.booster.core.model.ModeItem;
-import app.booster.core.store.AppRemover;
+import app.booster.core.store.AppInfoStore;
 import app.booster.core.store.ModeStore;
 import app.booster.core.util.Prefs;
 import com.zenvitix.gamebooster6.ui.RoundRectCornerImageView;
@@ -64,8 +64,8 @@ public class BoosterTest {
         alpha.setSize("0 B");
         alpha.setInstallTime("1000");
         alpha.setModeId(modeId);
-        new AppRemover(app).add(alpha);
-        new AppRemover(app).update(alpha, "com.example.alpha");
+        new AppInfoStore(app).add(alpha);
+        new AppInfoStore(app).update(alpha, "com.example.alpha");
         return Screens.launchMain().get();
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * The chosen apps and the id of each one's mode, in an SQLite table keyed by package name.
  */
-public class AppRemover extends SQLiteOpenHelper {
+public class AppInfoStore extends SQLiteOpenHelper {
     private static final String TABLE = "apps";
 
-    public AppRemover(Context context) {
+    public AppInfoStore(Context context) {
         super(context, "apps.db", null, 1);
     }
 

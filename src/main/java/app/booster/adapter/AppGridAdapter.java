@@ -35,7 +35,7 @@ import com.zenvitix.gamebooster6.ui.RoundRectCornerImageView;
 
 import app.booster.core.dialog.ApplyModeDialog;
 import app.booster.core.dialog.PolicyAccessDialog;
-import app.booster.core.store.AppRemover;
+import app.booster.core.store.AppInfoStore;
 import app.booster.core.model.AppInfo;
 import app.booster.core.model.ModeItem;
 import app.booster.core.util.Prefs;
@@ -46,7 +46,7 @@ import java.util.List;
  * Grid adapter for the chosen apps. It also acts as the click handler for its own dialogs and as
  * the listener for mode selection and policy access.
  */
-public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppViewHolder> implements View.OnClickListener, ApplyModeDialog.ModeSelectListener, PolicyAccessDialog.PolicyAccessListener {
+public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewHolder> implements View.OnClickListener, ApplyModeDialog.ModeSelectListener, PolicyAccessDialog.PolicyAccessListener {
 
     private List<AppInfo> apps;
     private List<ModeItem> modes;
@@ -74,7 +74,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
     public int killedCount = 0;
 
     private RoundRectCornerImageView boosterIconImage, pressIconImage;
-    public AppListAdapter2(Context context, List<AppInfo> apps, boolean showCheckboxes, List<ModeItem> modes, int[] modeIcons) {
+    public AppGridAdapter(Context context, List<AppInfo> apps, boolean showCheckboxes, List<ModeItem> modes, int[] modeIcons) {
         this.context = context;
         this.apps = apps;
         this.showCheckboxes = showCheckboxes;
@@ -151,7 +151,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
                 // The position is captured at bind time and stored in the field. Every dialog
                 // action later reads apps.get(position), so this must be set before any dialog
                 // opens.
-                AppListAdapter2.this.position = position;
+                AppGridAdapter.this.position = position;
                 selectedPackage = appInfo.getPackageName();
                 // The dialog is shown before the mode settings are copied. Its click handlers run
                 // later on the main thread, so the settings are always copied before any handler
@@ -609,7 +609,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
 
         // The package name is read before apps.remove, because after removal position refers to
         // the next item.
-        AppRemover app = new AppRemover(context);
+        AppInfoStore app = new AppInfoStore(context);
         app.remove(apps.get(position).getPackageName());
 
         apps.remove(position);
